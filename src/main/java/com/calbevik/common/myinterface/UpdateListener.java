@@ -1,0 +1,7 @@
+package com.calbevik.common.myinterface;
+
+public interface UpdateListener {
+    void exit();
+    void update();
+    void dismiss();
+}
