@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATBaseAd;
 import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.RewardVideoAdUtil;
+import com.calbevik.common.ad.util.SplashAdUtil;
 import com.calbevik.common.base.BaseActivity;
 
 import org.junit.After;
@@ -44,6 +46,8 @@ public abstract class AppTestBase {
         System.setProperty("api.host", "http://127.0.0.1:" + server.port());
         setStatic(InterstitialAdUtil.class, "instance", null);
         setStatic(RewardVideoAdUtil.class, "instance", null);
+        setStatic(SplashAdUtil.class, "instance", null);
+        ATBaseAd.READY.clear();
         setStatic(BaseActivity.class, "startedCount", 0);
         setStatic(BaseActivity.class, "inBackground", false);
     }

@@ -118,7 +118,7 @@ public class TeamActivity extends BaseActivity {
                     // 0L is also the default used when reading "teamId", so a cleared team and a
                     // never-set one read the same.
                     SPUtils.setParam("teamId", 0L);
-                    ToastUtil.showShortToast("退成成功");
+                    ToastUtil.showShortToast("退出成功");
                     finish();
                 }
                 dissmiss();

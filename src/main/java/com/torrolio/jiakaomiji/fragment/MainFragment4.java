@@ -397,6 +397,7 @@ public class MainFragment4 extends BaseFragment {
                             SPUtils.clearAll();
                             imgPhoto.setImageResource(R.mipmap.icon_user_photo_bg);
                             tvNickname.setText("未登录");
+                            tvUserId.setText("");
                             tvVip.setText("立即开通");
                             ToastUtil.showShortToast("注销成功");
                             adapter.unlogin();

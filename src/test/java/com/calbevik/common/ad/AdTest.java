@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.anythink.core.api.ATBaseAd;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.R;
 import com.calbevik.common.ad.activity.SplashAdShowActivity;
@@ -32,7 +31,6 @@ import com.torrolio.jiakaomiji.activity.SplashActivity;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,12 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 public class AdTest extends AppTestBase {
-
-    @Before
-    public void resetAds() {
-        ATBaseAd.READY.clear();
-        SplashAdUtil.getInstance().level = 0;
-    }
 
     @After
     public void clearEcpm() {

@@ -166,7 +166,7 @@ public class HomeTest extends AppTestBase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         List<String> t = texts(s.getWindow().getDecorView());
-        assertTrue(t.containsAll(List.of("标志、标线", "注意行人", "急弯路")));
+        assertTrue(t.containsAll(List.of("标志、标线", "直行", "靠右行驶")));
         assertFalse(t.contains("停车让行"));
     }
 

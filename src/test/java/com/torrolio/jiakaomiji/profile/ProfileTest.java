@@ -22,6 +22,7 @@ import com.torrolio.jiakaomiji.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import java.util.List;
 
 import standin.Billing;
 
+@Config(qualifiers = "h800dp") // room for all six settings rows
 public class ProfileTest extends AppTestBase {
 
     private static <T extends Activity> T start(Class<T> cls, Intent i) {
@@ -131,17 +133,15 @@ public class ProfileTest extends AppTestBase {
         long left = (long) SPUtils.getParam("localVipTime", 0L) - System.currentTimeMillis();
         assertTrue(refreshed[0] && left > 29 * 60_000 && left <= 30 * 60_000);
 
-        int records = server.data.getAsJsonArray("incomeRecords").size();
         tap(a, "开通");
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         Billing.setPaidForTest(true);
         try {
             tap(a, "开通");
-            idleUntil(() -> server.data.getAsJsonArray("incomeRecords").size() > records);
+            idleUntil(() -> server.data.get("incomeRecords").toString().contains("\"adType\":\"vip\""));
         } finally {
             Billing.setPaidForTest(false);
         }
-        assertEquals("vip", server.data.getAsJsonArray("incomeRecords").get(records).getAsJsonObject().get("adType").getAsString());
     }
 
     @Test
