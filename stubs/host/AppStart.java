@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -55,11 +57,8 @@ public class AppStart {
                 } else {
                     View view = find(window(), tap.trim());
                     if (view == null) {
-                        System.out.println("!! no visible \"" + tap + "\"");
+                        System.out.println("!! nothing visible to tap: \"" + tap + "\"");
                         break;
-                    }
-                    while (!view.isClickable() && view.getParent() instanceof View) {
-                        view = (View) view.getParent();
                     }
                     view.performClick();
                 }
@@ -104,14 +103,14 @@ public class AppStart {
                     stack.remove(i);
                     if (i == stack.size()) {
                         controller.pause();
+                        if (i > 0 && stopped.remove(stack.get(i - 1).get())) {
+                            stack.get(i - 1).restart().resume();
+                        }
                     }
                     if (!stopped.remove(controller.get())) {
                         controller.stop();
                     }
                     controller.destroy();
-                    if (i == stack.size() && i > 0 && stopped.remove(stack.get(i - 1).get())) {
-                        stack.get(i - 1).restart().resume();
-                    }
                     quiet = 0;
                 }
             }
@@ -157,12 +156,17 @@ public class AppStart {
         }
     }
 
+    /** The clickable view (or clickable parent) of the first visible text that matches. */
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
