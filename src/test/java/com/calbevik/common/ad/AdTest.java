@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calbevik.common.CApplication;
 import com.calbevik.common.R;
@@ -59,11 +56,6 @@ public class AdTest extends AppTestBase {
         return a.get(n - 1).getAsJsonObject();
     }
 
-    private static void tap(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) v.performClick();
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tap(((ViewGroup) v).getChildAt(i), text);
-    }
-
     @Test
     public void coldSplashShowsBothSetsLevelUploadsThenOpensMain() {
         System.setProperty("standin.ecpm", "30");
@@ -105,11 +97,10 @@ public class AdTest extends AppTestBase {
         idleFor(100);
         assertNull(ShadowDialog.getLatestDialog());
         ads("插屏", "status", "1");
-        Robolectric.buildActivity(KoujueActivity.class).setup();
+        KoujueActivity k = Robolectric.buildActivity(KoujueActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).contains("插屏广告"));
-        tap(dialog, "关闭");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("插屏广告"));
+        tap(k, "关闭");
         assertEquals(1, CApplication.getInstance().adTimes);
     }
 

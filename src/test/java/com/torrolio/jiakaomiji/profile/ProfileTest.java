@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbevik.common.CApplication;
@@ -35,26 +33,6 @@ public class ProfileTest extends AppTestBase {
 
     private static <T extends Activity> T start(Class<T> cls, Intent i) {
         return Robolectric.buildActivity(cls, i == null ? new Intent(CApplication.getInstance(), cls) : i).setup().get();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Taps the clickable view holding the text, in the activity or else the latest dialog. */
-    private static void tap(Activity a, String text) {
-        idleFor(100);
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idleFor(0);
     }
 
     private static String sp(String key) {
