@@ -28,7 +28,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void setData() {
         WebView webView = fvbi(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
