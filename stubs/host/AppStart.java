@@ -2,7 +2,7 @@
  * The start: the host's part of running the app, and no more. It starts the backend replacement on a
  * free port, points api.host at it, builds the manifest's launcher activity under Robolectric, follows
  * every activity the app starts, taps the visible texts named in -Dtaps (';' between them, "back"
- * presses back) and prints the top window's visible texts after each step.
+ * presses back) and prints the top screen's visible texts, with those of a dialog over it, after each step.
  *   mvn -q test -Dtest=AppStart -Dtaps='同意;我的' [-Ddata=file.json]
  */
 
@@ -136,7 +136,11 @@ public class AppStart {
             return;
         }
         List<String> out = new ArrayList<>();
-        texts(window(), out);
+        texts(top().getWindow().getDecorView(), out);
+        if (window() != top().getWindow().getDecorView()) {
+            out.add("[dialog]");
+            texts(window(), out);
+        }
         for (String text : out) {
             System.out.println("   " + text.replace("\n", "\n   "));
         }
