@@ -28,10 +28,6 @@ public class EasyNavigationBar extends LinearLayout {
     private int[] selectIcons, normalIcons;
     private List<Fragment> fragments;
     private FragmentManager fm;
-    // kept only, the stand-in draws no badge and does not scroll
-    private boolean canScroll;
-    private int msgPointLeft, msgPointTop, msgPointTextSize, msgPointColor, mode;
-    private float msgPointSize;
     private int selectColor, normalColor;
     private OnTabClickListener listener;
     private final List<TextView> tabs = new ArrayList<>();
@@ -47,13 +43,14 @@ public class EasyNavigationBar extends LinearLayout {
     public EasyNavigationBar fragmentManager(FragmentManager v) { fm = v; return this; }
     public EasyNavigationBar selectIconItems(int[] v) { selectIcons = v; return this; }
     public EasyNavigationBar normalIconItems(int[] v) { normalIcons = v; return this; }
-    public EasyNavigationBar canScroll(boolean v) { canScroll = v; return this; }
-    public EasyNavigationBar msgPointLeft(int v) { msgPointLeft = v; return this; }
-    public EasyNavigationBar msgPointTop(int v) { msgPointTop = v; return this; }
-    public EasyNavigationBar msgPointTextSize(int v) { msgPointTextSize = v; return this; }
-    public EasyNavigationBar msgPointSize(float v) { msgPointSize = v; return this; }
-    public EasyNavigationBar setMsgPointColor(int v) { msgPointColor = v; return this; }
-    public EasyNavigationBar mode(int v) { mode = v; return this; }
+    // the stand-in draws no badge and does not scroll: these settings are taken and not used
+    public EasyNavigationBar canScroll(boolean v) { return this; }
+    public EasyNavigationBar msgPointLeft(int v) { return this; }
+    public EasyNavigationBar msgPointTop(int v) { return this; }
+    public EasyNavigationBar msgPointTextSize(int v) { return this; }
+    public EasyNavigationBar msgPointSize(float v) { return this; }
+    public EasyNavigationBar setMsgPointColor(int v) { return this; }
+    public EasyNavigationBar mode(int v) { return this; }
     public EasyNavigationBar selectTextColor(int v) { selectColor = v; return this; }
     public EasyNavigationBar normalTextColor(int v) { normalColor = v; return this; }
     public EasyNavigationBar setOnTabClickListener(OnTabClickListener v) { listener = v; return this; }
