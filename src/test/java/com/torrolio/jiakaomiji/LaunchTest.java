@@ -50,6 +50,17 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void refusingConsentClosesTheAppAndRunsNoChain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.btn_dialog_cancel).performClick();
+        idleFor(1000);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse((boolean) SPUtils.getParam("isFirst", false));
+        assertEquals(0, server.data.getAsJsonArray("activations").size());
+    }
+
+    @Test
     public void withoutSplashTheFirstRunGoesToTheGuideAndTheNextToMain() {
         SPUtils.setParam("isFirst", true);
         for (JsonElement ad : server.data.getAsJsonArray("adList")) {

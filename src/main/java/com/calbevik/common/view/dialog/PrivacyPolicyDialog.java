@@ -17,10 +17,12 @@ import com.calbevik.common.myinterface.PrivacyPolicyInterface;
 public class PrivacyPolicyDialog extends Dialog {
 
     private final PrivacyPolicyInterface listener;
+    private final Activity activity;
 
     public PrivacyPolicyDialog(Context context, PrivacyPolicyInterface listener) {
         super(context);
         this.listener = listener;
+        this.activity = (Activity) context;
     }
 
     @Override
@@ -46,7 +48,7 @@ public class PrivacyPolicyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                ((Activity) getContext()).finish();
+                activity.finish();
             }
         });
     }
