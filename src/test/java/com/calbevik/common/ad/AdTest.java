@@ -8,10 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.anythink.core.api.AdError;
+import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.R;
 import com.calbevik.common.ad.activity.SplashAdShowActivity;
 import com.calbevik.common.ad.model.AdData;
+import com.calbevik.common.ad.util.NativeAdUtil;
 import com.calbevik.common.ad.util.PlacementIdUtil;
 import com.calbevik.common.ad.util.SplashAdUtil;
 import com.calbevik.common.ad.util.UploadAdPriceUtil;
@@ -111,6 +114,24 @@ public class AdTest extends AppTestBase {
         assertEquals("b102", PlacementIdUtil.getPlacementId("冷启动开屏1", 0));
         ads("插屏", "remark", "60");
         assertEquals("b501", PlacementIdUtil.getPlacementId("插屏", 2));
+    }
+
+    @Test
+    public void nativeAdFillsWhateverTheSplashLevel() {
+        ads(null, null, null);
+        SplashAdUtil.getInstance().level = 2;
+        boolean[] loaded = {false};
+        new NativeAdUtil().loadNativeAd(CApplication.getInstance(), "原生", 0, 0, null, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onNativeAdLoadFail(AdError adError) {
+            }
+        });
+        idleUntil(() -> loaded[0]);
     }
 
     @Test

@@ -20,6 +20,7 @@ public class NativeAdUtil {
     private ATNativeAdView adView;
     private ATNative atNative;
     private NativeAd nativeAd;
+    private int level;
 
     /**
      * width/height是请求的尺寸，替身SDK不使用
@@ -30,7 +31,7 @@ public class NativeAdUtil {
         }
         this.context = context;
         adView = view;
-        atNative = new ATNative(context, PlacementIdUtil.getPlacementId(name, SplashAdUtil.getInstance().level), listener);
+        atNative = new ATNative(context, PlacementIdUtil.getPlacementId(name, level), listener);
         atNative.makeAdRequest();
     }
 
