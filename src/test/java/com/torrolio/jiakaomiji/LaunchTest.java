@@ -41,7 +41,7 @@ public class LaunchTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(com.calbevik.common.R.id.btn_dialog_enter).performClick();
         Intent next = launchUntilNext(splash);
         assertEquals("com.calbevik.common.ad.activity.SplashAdShowActivity", next.getComponent().getClassName());
-        assertEquals("com.torrolio.jiakaomiji.activity.MainActivity", next.getStringExtra("path"));
+        assertEquals("com.torrolio.jiakaomiji.activity.GuideActivity", next.getStringExtra("path"));
         assertTrue(splash.isFinishing());
         assertTrue((boolean) SPUtils.getParam("isFirst", false));
         assertTrue((boolean) SPUtils.getParam("uploadPriceFirst", false));

@@ -252,10 +252,10 @@ public abstract class LaunchActivity extends BaseActivity {
                                                     if ((boolean) SPUtils.getParam("isGuide", false)) {
                                                         SplashAdUtil.getInstance().showAd(PackageUtils.getPackageName(mContext) + ".activity.MainActivity", false, 1);
                                                     } else {
-                                                        SplashAdUtil.getInstance().showAd(PackageUtils.getPackageName(mContext) + ".activity.MainActivity", false, 1);
+                                                        SplashAdUtil.getInstance().showAd(PackageUtils.getPackageName(mContext) + ".activity.GuideActivity", false, 1);
                                                     }
-                                                    // The splash is shown with the main activity's class
-                                                    // name as its target, so this screen finishes right
+                                                    // The splash is shown with the main or guide activity's
+                                                    // class name as its target, so this screen finishes right
                                                     // away instead of staying on the back stack.
                                                     finish();
                                                 }

@@ -193,8 +193,8 @@ public class MainFragment4 extends BaseFragment {
 
     private void initNative(){
         // Each call replaces the previous helper instance. This runs from both onResume and the
-        // VIP check.
-        nativeAdUtil=new NativeAdUtil();
+        // VIP check; the load callback shows through the helper that loaded.
+        NativeAdUtil nativeAdUtil = this.nativeAdUtil = new NativeAdUtil();
         // Sizes are read from the ad view at the moment of the call and passed unchanged to the
         // loader.
         int width = atNativeAdView.getWidth();
@@ -248,7 +248,7 @@ public class MainFragment4 extends BaseFragment {
                                 // hides the ad view. The two non-VIP branches below do the reverse
                                 // by loading the native ad.
                                 SPUtils.setParam("isVip", true);
-                                ((BaseActivity)getActivity()).detachFloat();
+                                if (getActivity() != null) ((BaseActivity) getActivity()).detachFloat();
                                 atNativeAdView.setVisibility(View.GONE);
                             } else {
                                 initNative();
@@ -363,10 +363,11 @@ public class MainFragment4 extends BaseFragment {
                             imgPhoto.setImageResource(R.mipmap.icon_user_photo_bg);
                             tvNickname.setText("未登录");
                             tvUserId.setText("");
+                            llBangding.setVisibility(View.GONE);
                             tvVip.setText("立即开通");
                             ToastUtil.showShortToast("退出成功");
                             adapter.unlogin();
-                            ((BaseActivity)getActivity()).showFloat();
+                            if (getActivity() != null) ((BaseActivity) getActivity()).showFloat();
                         }
                     }
                 });
@@ -398,17 +399,19 @@ public class MainFragment4 extends BaseFragment {
                             imgPhoto.setImageResource(R.mipmap.icon_user_photo_bg);
                             tvNickname.setText("未登录");
                             tvUserId.setText("");
+                            llBangding.setVisibility(View.GONE);
                             tvVip.setText("立即开通");
                             ToastUtil.showShortToast("注销成功");
                             adapter.unlogin();
-                            ((BaseActivity)getActivity()).showFloat();
+                            if (getActivity() != null) ((BaseActivity) getActivity()).showFloat();
                         }
                     }
                 });
     }
 
     /**
-     * The VIP status is refreshed each time the fragment becomes visible to the user.
+     * The VIP status is refreshed each time the fragment becomes visible to the user, and on each
+     * resume while logged in.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -449,6 +452,7 @@ public class MainFragment4 extends BaseFragment {
             if (!SPUtils.getParam("userNumber", "").toString().isEmpty()) {
                 tvUserId.setText("ID:" + SPUtils.getParam("userNumber", "").toString());
             }
+            getVipInfo();
         } else {
             adapter.unlogin();
             llBangding.setVisibility(View.GONE);

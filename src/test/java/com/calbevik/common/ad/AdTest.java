@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.calbevik.common.CApplication;
@@ -15,7 +16,9 @@ import com.calbevik.common.R;
 import com.calbevik.common.ad.activity.SplashAdShowActivity;
 import com.calbevik.common.ad.model.AdData;
 import com.calbevik.common.ad.util.NativeAdUtil;
+import com.calbevik.common.ad.myinterface.RewardVideoExListener;
 import com.calbevik.common.ad.util.PlacementIdUtil;
+import com.calbevik.common.ad.util.RewardVideoAdUtil;
 import com.calbevik.common.ad.util.SplashAdUtil;
 import com.calbevik.common.ad.util.UploadAdPriceUtil;
 import com.calbevik.common.util.SPUtils;
@@ -63,6 +66,7 @@ public class AdTest extends AppTestBase {
     public void coldSplashShowsBothSetsLevelUploadsThenOpensMain() {
         System.setProperty("standin.ecpm", "30");
         SPUtils.setParam("isFirst", true);
+        SPUtils.setParam("isGuide", true);
         Activity launch = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
         SplashAdShowActivity splash = next(launch);
@@ -112,6 +116,7 @@ public class AdTest extends AppTestBase {
         ads(null, null, null);
         assertEquals("b101", PlacementIdUtil.getPlacementId("冷启动开屏1", 1));
         assertEquals("b102", PlacementIdUtil.getPlacementId("冷启动开屏1", 0));
+        assertEquals("b102", PlacementIdUtil.getPlacementId("冷启动开屏1", 5)); // a level from a placement with more tiers
         ads("插屏", "remark", "60");
         assertEquals("b501", PlacementIdUtil.getPlacementId("插屏", 2));
     }
@@ -132,6 +137,18 @@ public class AdTest extends AppTestBase {
             }
         });
         idleUntil(() -> loaded[0]);
+    }
+
+    @Test
+    public void rewardVideoLoadFailureReachesTheCaller() {
+        boolean[] failed = {false};
+        RewardVideoAdUtil.getInstance().loadAd("未配置", CApplication.getInstance(), new RewardVideoExListener() {
+            public void onRewardFailed(ATAdInfo adInfo) { failed[0] = true; }
+            public void onRewardedVideoAdLoaded() { }
+            public void onClose(ATAdInfo adInfo) { }
+            public void onReward(ATAdInfo adInfo) { }
+        });
+        idleUntil(() -> failed[0]);
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.calbevik.common.CApplication;
 import com.calbevik.common.activity.VipActivity;
 import com.calbevik.common.activity.WebActivity;
@@ -20,6 +23,7 @@ import com.torrolio.jiakaomiji.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +100,24 @@ public class ProfileTest extends AppTestBase {
         SPUtils.setParam("token", "demo-token");
         Activity a = profile();
         idleUntil(() -> shows(a, "2099-12-31到期"));
+        // a reply that arrives after the profile is gone is still stored
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(1);
+        SPUtils.setParam("isVip", false);
+        f.setUserVisibleHint(true);
+        ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        idleUntil(() -> (boolean) SPUtils.getParam("isVip", false));
+    }
+
+    @Test
+    public void vipBoughtElsewhereShowsOnReturn() {
+        SPUtils.setParam("token", "plain-token");
+        CApplication.getInstance().initLitePal();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(c.get(), "我的");
+        idleUntil(() -> !(boolean) SPUtils.getParam("isVip", true));
+        server.data.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("vipEndTime", "2099-12-31 23:59:59");
+        c.pause().resume();
+        idleUntil(() -> shows(c.get(), "2099-12-31到期"));
     }
 
     @Test

@@ -157,8 +157,10 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
             jumpToMainActivity();
             return;
         }
-        //冷启动使用冷启动开屏2的场景id，否则使用热启动开屏2的场景id
-        if (times == 1) {
+        //第一次用传入的场景id；第二次冷启动使用冷启动开屏2的场景id，否则使用热启动开屏2的场景id
+        if (!isSecond) {
+            splashAd.show(this, container, scenarioId);
+        } else if (times == 1) {
             splashAd.show(this, container, CApplication.getInstance().getSceneId("冷启动开屏2"));
         } else {
             splashAd.show(this, container, CApplication.getInstance().getSceneId("热启动开屏2"));
@@ -182,7 +184,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
     public void onAdShow(ATAdInfo adInfo) {
         Log.e(TAG, "ecpm:\n" + adInfo.toString());
         //根据ecpm与备注中的阈值计算等级
-        String remark = CApplication.getInstance().getAdReamark("冷启动开屏1");
+        String remark = CApplication.getInstance().getAdReamark(times == 1 ? "冷启动开屏1" : "热启动开屏1");
         String[] temp = remark.split(",");
         if (temp.length != 1) {
             double ecpm = adInfo.getEcpm();
@@ -275,9 +277,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
         needJump = true;
         if (needShowSplashAd) {
             needShowSplashAd = false;
-            if (splashAd.isAdReady()) {
-                splashAd.show(this, container);
-            }
+            onAdLoaded(false);
         }
 
     }

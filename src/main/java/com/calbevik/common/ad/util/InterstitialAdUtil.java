@@ -41,7 +41,7 @@ public class InterstitialAdUtil {
         this.context = context;
         placementId=PlacementIdUtil.getPlacementId(placementName,level);
         Log.e("ecpm", placementId);
-        if (isLoading) {
+        if (isLoading || !isUse && mInterstitialAd.isAdReady()) {
             Log.e("interstitial111", "正在加载，返回");
             if (mInterstitialAd != null && mInterstitialAd.isAdReady() && !isUse) {
                 isUse = true;
@@ -112,7 +112,7 @@ public class InterstitialAdUtil {
                             }
                         }
                         InterstitialAdUtil.this.level = level;
-                        Log.e("ecpm", "level" + SplashAdUtil.getInstance().level);
+                        Log.e("ecpm", "level" + InterstitialAdUtil.this.level);
                     }
                     InterstitialAdUtil.this.intersititialAdListener.adClose();
                     destroyAd();

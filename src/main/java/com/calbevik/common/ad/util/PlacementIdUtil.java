@@ -14,7 +14,7 @@ public class PlacementIdUtil {
             if (level == 0) {
                 return temp[temp.length-1];
             } else {
-                return temp[level-1];
+                return temp[Math.min(level, temp.length) - 1];
             }
         } else {
             return temp[0];

@@ -45,7 +45,7 @@ public class RewardVideoAdUtil {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-
+                atRewardVideoExListener.onRewardFailed(null);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class RewardVideoAdUtil {
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-
+                atRewardVideoExListener.onRewardFailed(entity);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class RewardVideoAdUtil {
                         }
                     }
                     RewardVideoAdUtil.this.level = level;
-                    Log.e("ecpm", "level" + SplashAdUtil.getInstance().level);
+                    Log.e("ecpm", "level" + RewardVideoAdUtil.this.level);
                 }
 
                 UploadAdPriceUtil.uploadPrice(context, entity);
