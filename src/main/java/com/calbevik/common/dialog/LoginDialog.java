@@ -39,8 +39,8 @@ public class LoginDialog extends Dialog {
             public void onClick(View v) {
                 UMConfigure.getOaid(getContext(), new OnGetOaidListener() {
                     @Override
-                    public void onGetOaid(String s) {
-                        login("https://api.drivingapp.example/yg-api/wechatApp/visitorLogin", "deviceId", s);
+                    public void onGetOaid(String oaid) {
+                        login("https://api.drivingapp.example/yg-api/wechatApp/visitorLogin", "deviceId", oaid);
                     }
                 });
             }
@@ -70,11 +70,11 @@ public class LoginDialog extends Dialog {
                             loginListener.LoginFail();
                             return;
                         }
-                        SPUtils.setParam("token", s(data.getToken()));
-                        SPUtils.setParam("nickname", s(data.getNickname()));
-                        SPUtils.setParam("headimgurl", s(data.getHeadimgurl()));
-                        SPUtils.setParam("userNumber", s(data.getUserNumber()));
-                        SPUtils.setParam("loginChannel", s(data.getLoginChannel()));
+                        SPUtils.setParam("token", orEmpty(data.getToken()));
+                        SPUtils.setParam("nickname", orEmpty(data.getNickname()));
+                        SPUtils.setParam("headimgurl", orEmpty(data.getHeadimgurl()));
+                        SPUtils.setParam("userNumber", orEmpty(data.getUserNumber()));
+                        SPUtils.setParam("loginChannel", orEmpty(data.getLoginChannel()));
                         SPUtils.setParam("teamId", data.getTeamId() == null ? 0L : data.getTeamId());
                         dismiss();
                         loginListener.LoginSuccess();
@@ -82,7 +82,7 @@ public class LoginDialog extends Dialog {
                 });
     }
 
-    private static String s(String v) {
-        return v == null ? "" : v;
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }

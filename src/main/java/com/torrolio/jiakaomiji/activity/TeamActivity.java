@@ -145,15 +145,15 @@ public class TeamActivity extends BaseActivity {
 
             @Override
             public void onResponse(TeamInfoModel response, int id) {
-                TeamInfo response0 = (TeamInfo) new ConvertUtil(mContext).convert(response);
+                TeamInfo teamInfo = (TeamInfo) new ConvertUtil(mContext).convert(response);
                 // Every early return calls dissmiss first, so no path leaves it uncalled.
-                if (response0==null){
+                if (teamInfo==null){
                     dissmiss();
                     return;
                 }
                 //设置标题
-                setTitle(response0.getTeamName());
-                List<MemberList> memberList = response0.getBaseTeamMemberList();
+                setTitle(teamInfo.getTeamName());
+                List<MemberList> memberList = teamInfo.getBaseTeamMemberList();
                 if (memberList == null) {
                     dissmiss();
                     return;
@@ -166,11 +166,11 @@ public class TeamActivity extends BaseActivity {
                 }
                 //设置排位
                 if (memberList.size() > 1) {
-                    List<MemberList> memberListAdapter = new ArrayList<>();
+                    List<MemberList> otherMembers = new ArrayList<>();
                     for (int i = 1; i < memberList.size(); i++) {
-                        memberListAdapter.add(memberList.get(i));
+                        otherMembers.add(memberList.get(i));
                     }
-                    TeamMemberAdapter adapter = new TeamMemberAdapter(memberListAdapter);
+                    TeamMemberAdapter adapter = new TeamMemberAdapter(otherMembers);
                     rvList.setLayoutManager(new LinearLayoutManager(mContext));
                     rvList.setAdapter(adapter);
 

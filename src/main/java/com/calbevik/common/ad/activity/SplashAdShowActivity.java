@@ -138,7 +138,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
 
     boolean hasHandleJump = false;
     boolean needShowSplashAd;
-    boolean inForeBackground;
+    boolean inForeground;
     // 控制跳转流程：第一次调用只置位，之后的调用才真正跳转
     boolean needJump;
 
@@ -146,7 +146,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
     public void onAdLoaded(boolean isTimeout) {
         Log.i(TAG, "onAdLoaded---------isTimeout:" + isTimeout);
         // 不在前台时先记下，等onResume之后再执行show
-        if (!inForeBackground) {
+        if (!inForeground) {
             needShowSplashAd = true;
             return;
         }
@@ -185,13 +185,13 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
         Log.e(TAG, "ecpm:\n" + adInfo.toString());
         //根据ecpm与备注中的阈值计算等级
         String remark = CApplication.getInstance().getAdReamark(times == 1 ? "冷启动开屏1" : "热启动开屏1");
-        String[] temp = remark.split(",");
-        if (temp.length != 1) {
+        String[] thresholds = remark.split(",");
+        if (thresholds.length != 1) {
             double ecpm = adInfo.getEcpm();
             Log.e("ecpm", ecpm + "");
             int level = 0;
-            for (int i = 0; i < temp.length; i++) {
-                if (ecpm > Integer.parseInt(temp[i])) {
+            for (int i = 0; i < thresholds.length; i++) {
+                if (ecpm > Integer.parseInt(thresholds[i])) {
                     level++;
                 }
             }
@@ -269,7 +269,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
     @Override
     public void onResume() {
         super.onResume();
-        inForeBackground = true;
+        inForeground = true;
         if (needJump) {
             jumpToMainActivity();
         }
@@ -285,7 +285,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
     @Override
     protected void onPause() {
         super.onPause();
-        inForeBackground = false;
+        inForeground = false;
         needJump = false;
     }
 

@@ -101,13 +101,13 @@ public class InterstitialAdUtil {
 
                     //根据ecpm与备注中的阈值计算等级
                     String remark = CApplication.getInstance().getAdReamark(placementName);
-                    String[] temp = remark.split(",");
-                    if (temp.length != 1) {
+                    String[] thresholds = remark.split(",");
+                    if (thresholds.length != 1) {
                         double ecpm = adInfo.getEcpm();
                         Log.e("ecpm", ecpm + "");
                         int level = 0;
-                        for (int i = 0; i < temp.length; i++) {
-                            if (ecpm > Integer.parseInt(temp[i])) {
+                        for (int i = 0; i < thresholds.length; i++) {
+                            if (ecpm > Integer.parseInt(thresholds[i])) {
                                 level++;
                             }
                         }

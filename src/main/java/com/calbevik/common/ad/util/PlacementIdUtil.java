@@ -7,17 +7,17 @@ public class PlacementIdUtil {
     public static String getPlacementId(String placementName, int level) {
         //id与备注数量一致时按等级取id，否则取第一个
         String id = CApplication.getInstance().getPlacementId(placementName);
-        String temp[] = id.split(",");
+        String ids[] = id.split(",");
         String remark = CApplication.getInstance().getAdReamark(placementName);
-        String temp1[] = remark.split(",");
-        if (temp.length == temp1.length) {
+        String remarks[] = remark.split(",");
+        if (ids.length == remarks.length) {
             if (level == 0) {
-                return temp[temp.length-1];
+                return ids[ids.length-1];
             } else {
-                return temp[Math.min(level, temp.length) - 1];
+                return ids[Math.min(level, ids.length) - 1];
             }
         } else {
-            return temp[0];
+            return ids[0];
         }
     }
 }

@@ -77,13 +77,13 @@ public class RewardVideoAdUtil {
             public void onReward(ATAdInfo entity) {
                 Log.e("ecpm", "ecpm:\n" + entity.toString());
                 String remark = CApplication.getInstance().getAdReamark(name);
-                String[] temp = remark.split(",");
-                if (temp.length != 1) {
+                String[] thresholds = remark.split(",");
+                if (thresholds.length != 1) {
                     double ecpm = entity.getEcpm();
                     Log.e("ecpm", ecpm + "");
                     int level = 0;
-                    for (int i = 0; i < temp.length; i++) {
-                        if (ecpm > Integer.parseInt(temp[i])) {
+                    for (int i = 0; i < thresholds.length; i++) {
+                        if (ecpm > Integer.parseInt(thresholds[i])) {
                             level++;
                         }
                     }

@@ -30,10 +30,10 @@ public class UploadAdPriceUtil {
     public static void uploadPrice(Context context, ATAdInfo atAdInfo) {
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String s) {
+            public void onGetOaid(String oaid) {
                 UpoloadPrice upoloadPrice = new UpoloadPrice();
                 //设置oaid
-                upoloadPrice.setOaid(s);
+                upoloadPrice.setOaid(oaid);
                 //设置广告钱
                 upoloadPrice.setMoney(atAdInfo.getPublisherRevenue());
                 //设置渠道
@@ -76,10 +76,10 @@ public class UploadAdPriceUtil {
         AppLog.onEventV3("growth_zhuce");
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String s) {
+            public void onGetOaid(String oaid) {
                 UpoloadPrice upoloadPrice = new UpoloadPrice();
                 //设置oaid
-                upoloadPrice.setOaid(s);
+                upoloadPrice.setOaid(oaid);
                 //设置广告钱
                 upoloadPrice.setMoney(money);
                 //设置渠道
