@@ -73,7 +73,7 @@ public class MainFragment2 extends BaseFragment {
             @Override
             public void onResponse(TeamGradeModel response, int id) {
                 if (response.getCode() == 200) {
-                    List<TeamData> teamDataList = (List<TeamData>) response.getData();
+                    List<TeamData> teamDataList = response.getData();
                     if (teamDataList != null && teamDataList.size() != 0) {
                         TeamGradeAdapter adapter = new TeamGradeAdapter(teamDataList);
                         rvList.setLayoutManager(new LinearLayoutManager(mContext));

@@ -52,10 +52,8 @@ public class UploadAdPriceUtil {
                 upoloadPrice.setAdBrand(atAdInfo.getNetworkName());
 
 
-                Gson gson = new Gson();
-                String s1 = gson.toJson(upoloadPrice);
                 HttpBuiler.postStringBuilder("http://api.adincome.example/yg-api/advertisementController/income/record")
-                        .content(s1)
+                        .content(new Gson().toJson(upoloadPrice))
                         .build()
                         .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
                             @Override
@@ -96,10 +94,8 @@ public class UploadAdPriceUtil {
                 upoloadPrice.setAdType("vip");
 
 
-                Gson gson = new Gson();
-                String s1 = gson.toJson(upoloadPrice);
                 HttpBuiler.postStringBuilder("http://api.adincome.example/yg-api/advertisementController/income/record")
-                        .content(s1)
+                        .content(new Gson().toJson(upoloadPrice))
                         .build()
                         .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
                             @Override
