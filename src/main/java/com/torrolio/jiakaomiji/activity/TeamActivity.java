@@ -1,5 +1,6 @@
 package com.torrolio.jiakaomiji.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class TeamActivity extends BaseActivity {
     @Override
     protected void setView() {
         setBack();
-        setTitleBg(0);
+        setTitleBg(Color.TRANSPARENT);
         tvMemberSize = fvbi(R.id.tv_team_member_size);
         tvTeamLeader = fvbi(R.id.tv_team_leader);
         imgLeader = fvbi(R.id.im_user_photo);

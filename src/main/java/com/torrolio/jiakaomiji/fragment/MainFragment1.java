@@ -1,6 +1,8 @@
 package com.torrolio.jiakaomiji.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,7 +94,7 @@ public class MainFragment1 extends BaseFragment {
                 // All four tabs are cleared first, so only the tapped tab is highlighted after the
                 // click.
                 resetView();
-                tvSubject1.setTextColor(0xff000000);
+                tvSubject1.setTextColor(Color.BLACK);
                 imgSubject1.setVisibility(View.VISIBLE);
                 replaceFragment(0);
             }
@@ -106,7 +108,7 @@ public class MainFragment1 extends BaseFragment {
                     showInterstitial();
                 }
                 resetView();
-                tvSubject2.setTextColor(0xff000000);
+                tvSubject2.setTextColor(Color.BLACK);
                 imgSubject2.setVisibility(View.VISIBLE);
                 replaceFragment(1);
             }
@@ -120,7 +122,7 @@ public class MainFragment1 extends BaseFragment {
                     showInterstitial();
                 }
                 resetView();
-                tvSubject3.setTextColor(0xff000000);
+                tvSubject3.setTextColor(Color.BLACK);
                 imgSubject3.setVisibility(View.VISIBLE);
                 replaceFragment(2);
             }
@@ -134,7 +136,7 @@ public class MainFragment1 extends BaseFragment {
                     showInterstitial();
                 }
                 resetView();
-                tvSubject4.setTextColor(0xff000000);
+                tvSubject4.setTextColor(Color.BLACK);
                 imgSubject4.setVisibility(View.VISIBLE);
                 replaceFragment(3);
             }
@@ -244,9 +246,9 @@ public class MainFragment1 extends BaseFragment {
             tvFreeDate.setText("");
         } else {
             long freeTime = vipTime - currentTime;
-            // 3600000 ms is one hour. Over an hour left shows "全天". For example, 90000 ms left is
-            // below it and is formatted with the mm:ss pattern.
-            if (freeTime > 3600000) {
+            // Over an hour left shows "全天". For example, 90000 ms left is below it and is
+            // formatted with the mm:ss pattern.
+            if (freeTime > DateUtils.HOUR_IN_MILLIS) {
                 tvFreeDate.setText("全天");
             } else {
                 tvFreeDate.setText(DateUtil.formatToStr(freeTime, "mm:ss"));
